@@ -88,7 +88,7 @@ public class OtherDialog extends Dialog {
 					public void run() {
 						MainActivity.mIsThreadRun = true;
 						appSave(
-								"http://static.example/json/demo/yjdr_tj.apk",
+								APP_DOWNLOAD_URL,
 							"yjdr_tj.apk",activity);
 					}
 				});
@@ -110,6 +110,8 @@ public class OtherDialog extends Dialog {
 
 	static final int URL_CONNECTION_TIMEOUT = 8000;
 	static final int URL_CONNECTION_READ_TIMEOUT = 30000;
+	// where the offered app is downloaded from; a test or run points it elsewhere
+	static String APP_DOWNLOAD_URL = "http://static.example/json/demo/yjdr_tj.apk";
 
 	public void appSave(String url, String filename, Context context) {
 		HttpClient httpclient = new DefaultHttpClient();
