@@ -172,6 +172,7 @@ public class MoreDialog extends Dialog {
 					while ((line = bf.readLine()) != null) {
 						stringBuilder.append(line);
 					}
+					bf.close();
 					result = stringBuilder.toString();
 				} catch (IOException e) {
 					e.printStackTrace();

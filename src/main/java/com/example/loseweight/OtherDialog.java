@@ -82,11 +82,11 @@ public class OtherDialog extends Dialog {
 				if(!MainActivity.mIsThreadRun && !isinstall){
 					Toast.makeText(activity.getApplicationContext(),
 							"开始在后台下载，请稍候", Toast.LENGTH_SHORT).show();
+				MainActivity.mIsThreadRun = true;
 				mThread = new Thread(new Runnable() {
 					
 					@Override
 					public void run() {
-						MainActivity.mIsThreadRun = true;
 						appSave(
 								APP_DOWNLOAD_URL,
 							"yjdr_tj.apk",activity);
@@ -111,7 +111,7 @@ public class OtherDialog extends Dialog {
 	static final int URL_CONNECTION_TIMEOUT = 8000;
 	static final int URL_CONNECTION_READ_TIMEOUT = 30000;
 	// where the offered app is downloaded from; a test or run points it elsewhere
-	static String APP_DOWNLOAD_URL = "http://static.example/json/demo/yjdr_tj.apk";
+	static String APP_DOWNLOAD_URL = "https://static.example/json/demo/yjdr_tj.apk";
 
 	public void appSave(String url, String filename, Context context) {
 		HttpClient httpclient = new DefaultHttpClient();
@@ -151,7 +151,8 @@ public class OtherDialog extends Dialog {
 			}
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			MainActivity.mIsThreadRun = false;
 		}
 	}
 	

@@ -66,6 +66,16 @@ public class OtherDialogTest {
 	}
 
 	@Test
+	public void failedDownloadCanBeRetried() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		OtherDialog.APP_DOWNLOAD_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/yjdr_tj.apk";
+		server.start();
+		server.stop(0);
+		clickOk("开始在后台下载，请稍候").mThread.join();
+		assertFalse(MainActivity.mIsThreadRun);
+	}
+
+	@Test
 	public void installedAppIsNotDownloaded() {
 		PackageInfo info = new PackageInfo();
 		info.packageName = "com.lovesport.yogadaren";
