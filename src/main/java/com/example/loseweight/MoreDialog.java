@@ -60,8 +60,6 @@ public class MoreDialog extends Dialog {
 		
 
 		activity = someactivity;
-		BitmapFactory.Options options=new BitmapFactory.Options();  
-		options.inJustDecodeBounds=true;
 		mOptions = new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.neterror)
 		.showImageOnFail(R.drawable.neterror)
@@ -89,16 +87,11 @@ public class MoreDialog extends Dialog {
 			{
 				
 				JSONObject j=json.getJSONObject(i);
-				String name=j.getString("name");
-				String logo=j.getString("logo");
-				String code=j.getString("code");
-				String text=j.getString("text");
-	
 				ListItem item = new ListItem();
-				item.name = name;
-				item.logo = logo;
-				item.code = code;
-				item.text = text;
+				item.name = j.getString("name");
+				item.logo = j.getString("logo");
+				item.code = j.getString("code");
+				item.text = j.getString("text");
 				mItems.add(item);
 			}
 			
