@@ -70,8 +70,8 @@ public class MoreDialog extends Dialog {
 		
 		setContentView(R.layout.moredialog);
 		new JsonListLoader().execute("");
-		mDialogLayout = (LinearLayout)findViewById(R.id.dialoglayout);
-		mMoreButton = (Button)findViewById(R.id.dialogmiss);
+		mDialogLayout = findViewById(R.id.dialoglayout);
+		mMoreButton = findViewById(R.id.dialogmiss);
 		mMoreButton.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				MoreDialog.this.dismiss();
@@ -127,10 +127,10 @@ public class MoreDialog extends Dialog {
 	
 		public void viewfinder()
 		{
-			mLogo = (ImageView) mDialogView.findViewById(R.id.more_logo);
-			mCode = (ImageView) mDialogView.findViewById(R.id.more_code);	
-			mName = (TextView) mDialogView.findViewById(R.id.more_name);
-			mText = (TextView) mDialogView.findViewById(R.id.more_text);
+			mLogo = mDialogView.findViewById(R.id.more_logo);
+			mCode = mDialogView.findViewById(R.id.more_code);	
+			mName = mDialogView.findViewById(R.id.more_name);
+			mText = mDialogView.findViewById(R.id.more_text);
 		}
 		
 	

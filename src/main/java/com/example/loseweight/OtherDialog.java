@@ -69,7 +69,7 @@ public class OtherDialog extends Dialog {
 
 		activity = someactivity;
 		setContentView(R.layout.otherdialog);
-		Button ok = (Button) findViewById(R.id.ok);
+		Button ok = findViewById(R.id.ok);
 		ok.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				PackageInfo packageInfo = null;

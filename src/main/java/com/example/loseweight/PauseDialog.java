@@ -28,8 +28,8 @@ public class PauseDialog extends Dialog {
 
 		playeractivity = someplayeractivity;
 		setContentView(R.layout.pausedialog);
-		Button ok = (Button) findViewById(R.id.ok);
-		Button close = (Button) findViewById(R.id.close);
+		Button ok = findViewById(R.id.ok);
+		Button close = findViewById(R.id.close);
 		ok.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 

@@ -12,7 +12,7 @@ public class PlayerActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.player);
-		mVideoView = (PlayerVideoView) findViewById(R.id.video);
+		mVideoView = findViewById(R.id.video);
 		mVideoView.mPauseButton = findViewById(R.id.pause);
 		mVideoView.setMediaController(new MediaController(this));
 		mVideoView.setVideoURI(getIntent().getData());
