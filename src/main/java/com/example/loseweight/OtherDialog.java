@@ -78,7 +78,7 @@ public class OtherDialog extends Dialog {
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
-				boolean isinstall = ((packageInfo == null) ? false : true);
+				boolean isinstall = packageInfo != null;
 				if(!MainActivity.mIsThreadRun && !isinstall){
 					Toast.makeText(activity.getApplicationContext(),
 							"开始在后台下载，请稍候", Toast.LENGTH_SHORT).show();
